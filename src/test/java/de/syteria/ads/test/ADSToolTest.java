@@ -3,14 +3,21 @@ package de.syteria.ads.test;
 import de.syteria.ads.ADSTool;
 
 import java.io.File;
+import java.io.IOException;
 import java.math.BigInteger;
+import java.net.ServerSocket;
+import java.util.Arrays;
 import java.util.BitSet;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -19,6 +26,31 @@ public class ADSToolTest {
   private static final String FILESEPARATOR = System.getProperty("file.separator");
   private static final String TMPPATH = System.getProperty("java.io.tmpdir");
   
+  /**
+   * The large data files are not tracked: they are written through the library when missing.
+   * The logo's art is missing, so a blank white image stands in for it.
+   */
+  @BeforeClass
+  public static void createLargeFiles() {
+    if (!ADSTool.fileExists("viele_ints.dat")) {
+      ADSTool.saveIntArray("viele_ints.dat", ADSTool.createRandomIntArray(800000));
+    }
+    if (!ADSTool.fileExists("hsrmlogo.ppm")) {
+      ADSTool.savePPM("hsrmlogo.ppm", whiteLogo(3));
+    }
+    if (!ADSTool.fileExists("hsrmlogo.pgm")) {
+      ADSTool.savePGM("hsrmlogo.pgm", whiteLogo(1));
+    }
+  }
+
+  private static int[] whiteLogo(int valuesPerPixel) {
+    int[] image = new int[3 + 520 * 517 * valuesPerPixel];
+    Arrays.fill(image, 255);
+    image[0] = 520;
+    image[1] = 517;
+    return image;
+  }
+
   /**
    * The result always has exactly one separator between the parts. Only one leading separator is
    * removed from part.
@@ -559,20 +591,36 @@ public class ADSToolTest {
   }
 
   @Test
-  public void testURLGet() {
-    String [] index = ADSTool.getURLLines("http://login.course.example/index");
-    boolean found = false;
-    for (String s: index) {
-      if (s.contains("ZuHause")) {
-        found = true;
-        break;
+  public void testURLGet() throws IOException {
+    // The pages are served on this machine by the library's own server, on a free port.
+    Map<String, byte[]> offered = new HashMap<>();
+    offered.put("index", "<html>\n<a href=\"/\">ZuHause</a>\n</html>\n".getBytes());
+    offered.put("favicon.ico", genByteArray(3189));
+    offered.put("albums/sample/Java.png", genByteArray(28366));
+    ServerSocket socket = new ServerSocket(0);
+    int port = socket.getLocalPort();
+    socket.close();
+    ADSTool.ServeBytes server = new ADSTool.ServeBytes(offered::get);
+    server.serve(port);
+    try {
+      String url = "http://localhost:" + port + "/";
+      String [] index = ADSTool.getURLLines(url + "index");
+      boolean found = false;
+      for (String s: index) {
+        if (s.contains("ZuHause")) {
+          found = true;
+          break;
+        }
       }
+      assertTrue(found);
+      byte [] favicon = ADSTool.getURLBytes(url + "favicon.ico"); 
+      assertEquals(3189, favicon.length);
+      byte [] javalogo = ADSTool.getURLBytes(url + "albums/sample/Java.png");
+      assertEquals(28366, javalogo.length);
+      assertNull(ADSTool.getURLBytes(url + "nicht_angeboten"));
+    } finally {
+      server.stop();
     }
-    assertTrue(found);
-    byte [] favicon = ADSTool.getURLBytes("http://www.course.example/favicon.ico"); 
-    assertEquals(3189, favicon.length);
-    byte [] javalogo = ADSTool.getURLBytes("http://images.example/albums/sample/Java.png");
-    assertEquals(28366, javalogo.length);
   }
 
   @Test
