@@ -2,8 +2,10 @@ package de.syteria.ads.test;
 
 import de.syteria.ads.ADSTool;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.math.BigInteger;
 import java.net.ServerSocket;
 import java.util.Arrays;
@@ -13,10 +15,13 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -25,6 +30,9 @@ public class ADSToolTest {
   
   private static final String FILESEPARATOR = System.getProperty("file.separator");
   private static final String TMPPATH = System.getProperty("java.io.tmpdir");
+
+  @Rule
+  public TemporaryFolder folder = new TemporaryFolder();
   
   /**
    * The large data files are not tracked: they are written through the library when missing.
@@ -264,9 +272,12 @@ public class ADSToolTest {
 
   @Test
   public void testSleep() {
+    ADSTool.resetTime();
     ADSTool.schlafe(1L);
     ADSTool.schlafe(10L);
     ADSTool.schlafe(100L);
+    // A lower bound only: the machine may be slow, never faster than the sleeps.
+    assertTrue(ADSTool.getTime() >= 111L);
   }
 
   @Test
@@ -354,6 +365,15 @@ public class ADSToolTest {
         v++;
       }
     }
+    // The last row has no closing 0.
+    String openRow = new File(folder.getRoot(), "openrow.dat").getPath();
+    ADSTool.saveIntArray(openRow, new int[] {1, 2, 0, 3});
+    try {
+      ADSTool.readInt2Array(openRow);
+      fail("Zeile ohne abschliessende 0 nicht erkannt");
+    } catch (RuntimeException e) {
+      assertTrue(e.getMessage().contains("endet nicht mit 0"));
+    }
   }
 
   @Test
@@ -375,19 +395,19 @@ public class ADSToolTest {
     BitSet [] bitsetarr = ADSTool.toBitSetArray(a, 1);
     byte [] c = ADSTool.toByteArray(bitsetarr, 1);
     assertEquals(12, bitsetarr.length);
-    sameByteArray(a,c);
+    assertTrue(sameByteArray(a,c));
     bitsetarr = ADSTool.toBitSetArray(a, 2);
     c = ADSTool.toByteArray(bitsetarr, 2);
     assertEquals(6, bitsetarr.length);
-    sameByteArray(a,c);
+    assertTrue(sameByteArray(a,c));
     bitsetarr = ADSTool.toBitSetArray(a, 3);
     c = ADSTool.toByteArray(bitsetarr, 3);
     assertEquals(4, bitsetarr.length);
-    sameByteArray(a,c);
+    assertTrue(sameByteArray(a,c));
     bitsetarr = ADSTool.toBitSetArray(a, 4);
     c = ADSTool.toByteArray(bitsetarr, 4);
     assertEquals(3, bitsetarr.length);
-    sameByteArray(a,c);
+    assertTrue(sameByteArray(a,c));
     try {
       // 5 does not divide 12, so this call must throw.
       bitsetarr = ADSTool.toBitSetArray(a, 5);
@@ -411,7 +431,7 @@ public class ADSToolTest {
     // After the rounding the length divides by 8 exactly, so the BitSet count is a.length / 8 with
     // no remainder.
     assertEquals(a.length/8, bitsetarr.length);
-    sameByteArray(a,c);
+    assertTrue(sameByteArray(a,c));
   }
 
   @Test
@@ -419,11 +439,11 @@ public class ADSToolTest {
     byte[] data = ADSTool.readByteArray("string.dat");
     byte [] padbytes = ADSTool.pad(data,1);
     byte [] depadbytes = ADSTool.depad(padbytes);
-    sameByteArray(data, depadbytes);
+    assertTrue(sameByteArray(data, depadbytes));
     for (int i = 2; i < 8; i++) {
       padbytes = ADSTool.pad(data,i);
       depadbytes = ADSTool.depad(padbytes);
-      sameByteArray(data, depadbytes);
+      assertTrue(sameByteArray(data, depadbytes));
     }
   }
 
@@ -478,7 +498,7 @@ public class ADSToolTest {
     // cases (4,4) and (8,8).
     assertEquals(0, padded.length % wordSize);
     byte [] messageBack = ADSTool.depad(padded);
-    sameByteArray(message,messageBack);
+    assertTrue(sameByteArray(message,messageBack));
   }
 
   @Test
@@ -578,6 +598,91 @@ public class ADSToolTest {
     ADSTool.saveIntArray(saveFilename, toWrite);
     int [] read = ADSTool.readIntArray(saveFilename);
     assertArrayEquals(toWrite, read);
+    String bigFilename = new File(folder.getRoot(), "savebiginttest.dat").getPath();
+    BigInteger [] big = { BigInteger.ONE.shiftLeft(100), BigInteger.valueOf(Long.MIN_VALUE), BigInteger.TEN };
+    ADSTool.saveBigIntegerArray(bigFilename, big);
+    assertArrayEquals(big, ADSTool.readBigIntegerArray(bigFilename));
+  }
+
+  @Test
+  public void testBadImages() {
+    // Each case breaks one rule: the header, a value above the maximum, the number of values.
+    String [][] ppms = { {"P2", "1 1 255", "0 0 0"}, {"P3", "1 1 255", "0 256 0"}, {"P3", "2 1 255", "0 0 0"} };
+    String [][] pgms = { {"P3", "1 1 255", "0"}, {"P2", "1 1 255", "256"}, {"P2", "2 1 255", "0"} };
+    String filename = new File(folder.getRoot(), "bad.pnm").getPath();
+    for (int i = 0; i < ppms.length; i++) {
+      ADSTool.saveStringArray(filename, ppms[i]);
+      try {
+        ADSTool.readPPM(filename);
+        fail("PPM-Fehler " + i + " nicht erkannt");
+      } catch (RuntimeException e) {
+        ;
+      }
+      ADSTool.saveStringArray(filename, pgms[i]);
+      try {
+        ADSTool.readPGM(filename);
+        fail("PGM-Fehler " + i + " nicht erkannt");
+      } catch (RuntimeException e) {
+        ;
+      }
+    }
+  }
+
+  @Test
+  public void testEnsureDirAndFileExists() {
+    String dir = new File(folder.getRoot(), "neu" + FILESEPARATOR + "tiefer").getPath();
+    assertTrue(ADSTool.ensureDir(dir));
+    assertTrue(new File(dir).isDirectory());
+    assertFalse(ADSTool.ensureDir(dir));
+    assertTrue(ADSTool.fileExists("int.dat"));
+    assertFalse(ADSTool.fileExists("nicht_vorhanden.dat"));
+    try {
+      ADSTool.ensureDir("int.dat");
+      fail("Datei statt Verzeichnis nicht erkannt");
+    } catch (RuntimeException e) {
+      ;
+    }
+  }
+
+  /**
+   * Sorts by exchanging neighbours, comparing with lt and exchanging with swap only.
+   */
+  static class NachbarSort extends ADSTool.Sort {
+    @Override
+    public void sort(int[] a) {
+      for (int n = a.length; n > 1; n--) {
+        for (int i = 1; i < n; i++) {
+          if (lt(a[i], a[i - 1])) {
+            swap(a, i, i - 1);
+          }
+        }
+      }
+    }
+  }
+
+  private static String runCaptured(ADSTool.Sort sort, int[] a) {
+    PrintStream out = System.out;
+    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(buffer, true));
+    try {
+      sort.run(a);
+    } finally {
+      System.setOut(out);
+    }
+    return buffer.toString().trim();
+  }
+
+  @Test
+  public void testSortRun() {
+    // 4+3+2+1 comparisons, and one exchange for each of the 5 inversions.
+    String line = runCaptured(new NachbarSort(), new int[] {5, 3, 9, 1, 7});
+    assertTrue(line, line.matches("a\\[ +5\\] +10 Vergleiche +5 Vertauschungen +\\d+\\.\\d\\d secs"));
+    ADSTool.Sort lazy = new ADSTool.Sort() {
+      @Override
+      public void sort(int[] a) {
+      }
+    };
+    assertEquals("Sorry, Feld ist nicht sortiert!", runCaptured(lazy, new int[] {2, 1}));
   }
 
   @Test
@@ -629,5 +734,7 @@ public class ADSToolTest {
     byte [] sha1msg = ADSTool.sha1(msg);
     String ssha1msg = ADSTool.byteArrayToHexString(sha1msg);
     System.out.println(ssha1msg);
+    assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d",
+                 ADSTool.byteArrayToHexString(ADSTool.sha1(new byte[] {'a', 'b', 'c'})));
   }
 }
