@@ -943,7 +943,7 @@ public class ADSTool {
         // values, so 15 numbers in total. Values above maxValue were already rejected above.
         if (width * height * 3 != img.length - 3) {
             String msg = "BreitexHöhe ist %dx%d=%d aber %d/3 Elemente";
-            error("readPPM", msg, width, height, width * height, img.length - 3);
+            msg = error("readPPM", msg, width, height, width * height, img.length - 3);
             throw new RuntimeException(msg);
         }
         return img;

@@ -616,14 +616,14 @@ public class ADSToolTest {
         ADSTool.readPPM(filename);
         fail("PPM-Fehler " + i + " nicht erkannt");
       } catch (RuntimeException e) {
-        ;
+        assertTrue(e.getMessage(), e.getMessage().startsWith("ADSTool::readPPM: "));
       }
       ADSTool.saveStringArray(filename, pgms[i]);
       try {
         ADSTool.readPGM(filename);
         fail("PGM-Fehler " + i + " nicht erkannt");
       } catch (RuntimeException e) {
-        ;
+        assertTrue(e.getMessage(), e.getMessage().startsWith("ADSTool::readPGM: "));
       }
     }
   }
