@@ -66,8 +66,8 @@ public class ADSTool {
      * }.
      */
     private static String error(String method, String msg, Object... args) {
-        // msg becomes part of the format pattern. Any '%' in it, including text that callers
-        // append such as exception messages, is read as a conversion.
+        // msg is the format pattern; callers pass names, URLs and exception messages in args, so
+        // a '%' in them is not read as a conversion.
         String message = "ADSTool::" + method + ": " + msg;
         message = String.format(message, args);
 
@@ -179,8 +179,8 @@ public class ADSTool {
             // finally then has no further effect on an already closed FileOutputStream.
             out.close();
         } catch (Exception e) {
-            String msg = error("saveByteArray", "bei %s\n " + e.getMessage(),
-                    filename);
+            String msg = error("saveByteArray", "bei %s\n %s",
+                    filename, e.getMessage());
             throw new RuntimeException(msg);
         } finally {
             if (out != null) {
@@ -218,7 +218,7 @@ public class ADSTool {
             return lines;
         } catch (IOException e) {
             String msg = error("readStringArray",
-                    "I/O-Fehler bei %s\n" + e.getMessage(), filename);
+                    "I/O-Fehler bei %s\n%s", filename, e.getMessage());
             throw new RuntimeException(msg);
         }
     }
@@ -278,13 +278,13 @@ public class ADSTool {
             out = new OutputStreamWriter(fos, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             String msg = error("saveStringArray",
-                    "bei %s\n" + e.getLocalizedMessage(),
-                    filename);
+                    "bei %s\n%s",
+                    filename, e.getLocalizedMessage());
             throw new RuntimeException(msg);
         } catch (FileNotFoundException e) {
             String msg = error("saveStringArray",
-                    "bei %s\n" + e.getLocalizedMessage(),
-                    filename);
+                    "bei %s\n%s",
+                    filename, e.getLocalizedMessage());
             throw new  RuntimeException(msg);
         }
         BufferedWriter writer = new BufferedWriter(out);
@@ -961,11 +961,11 @@ public class ADSTool {
             out = new OutputStreamWriter(
                     new FileOutputStream(filename), "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            String msg = error("savePPM",
+            String msg = error("savePPM", "%s",
                     e.getLocalizedMessage());
             throw new RuntimeException(msg);
         } catch (FileNotFoundException e) {
-            String msg = error("savePPM",
+            String msg = error("savePPM", "%s",
                     e.getLocalizedMessage());
             throw new RuntimeException(msg);
         }
@@ -1102,11 +1102,11 @@ public class ADSTool {
         try {
             out = new OutputStreamWriter(new FileOutputStream(filename), "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            String msg = error("savePGM",
+            String msg = error("savePGM", "%s",
                     e.getLocalizedMessage());
             throw new RuntimeException(msg);
         } catch (FileNotFoundException e) {
-            String msg = error("savePGM",
+            String msg = error("savePGM", "%s",
                     e.getLocalizedMessage());
             throw new RuntimeException(msg);
         }
@@ -1277,14 +1277,15 @@ public class ADSTool {
         try {
             url = new URL(URL1);
         } catch (MalformedURLException e) {
-            String msg = error("getURLLines", "keine korrekte URL " + URL1);
+            String msg = error("getURLLines", "keine korrekte URL %s", URL1);
             msg += "\n" + e.getLocalizedMessage();
             throw new RuntimeException(msg);
         }
         ArrayList<String> lines = new ArrayList<String>();
+        BufferedReader in = null;
         try {
             // Decoded with the platform default charset, since no charset is passed.
-            BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
+            in = new BufferedReader(new InputStreamReader(url.openStream()));
 
             String inputLine;
 
@@ -1293,7 +1294,13 @@ public class ADSTool {
             }
             in.close();
         } catch (IOException e) {
-            String msg = error("getURLLines", "Fehler beim Lesen von " + URL1);
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e1) {
+                }
+            }
+            String msg = error("getURLLines", "Fehler beim Lesen von %s", URL1);
             msg += "\n" + e.getLocalizedMessage();
             throw new RuntimeException(msg);
         }
@@ -1311,7 +1318,7 @@ public class ADSTool {
         try {
             url = new URL(URL1);
         } catch (MalformedURLException e) {
-            String msg = error("getURLBytes", "keine korrekte URL " + URL1);
+            String msg = error("getURLBytes", "keine korrekte URL %s", URL1);
             msg += "\n" + e.getLocalizedMessage();
             throw new RuntimeException(msg);
         }
@@ -1331,7 +1338,10 @@ public class ADSTool {
             baos = new ByteArrayOutputStream();
             int ch = 0;
             // Reads exactly as many bytes as the Content-Length header says. When the server sends
-            // no length, getContentLength() is -1 and the array comes back empty.
+            // no length, getContentLength() is -1 and the body is read to its end.
+            if (contentLength < 0) {
+                contentLength = Integer.MAX_VALUE;
+            }
             while (contentLength > 0 && (ch = is.read()) != -1) {
                 baos.write(ch);
                 --contentLength;
@@ -1344,7 +1354,7 @@ public class ADSTool {
                 } catch (IOException e1) {
                 }
             }
-            String msg = error("getURLBytes", "Fehler beim Lesen von " + URL1);
+            String msg = error("getURLBytes", "Fehler beim Lesen von %s", URL1);
             System.out.println(msg);
             // Read errors return null. A malformed URL throws instead.
             return null;

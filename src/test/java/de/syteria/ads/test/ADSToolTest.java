@@ -1,5 +1,6 @@
 package de.syteria.ads.test;
 
+import com.sun.net.httpserver.HttpServer;
 import de.syteria.ads.ADSTool;
 
 import java.io.ByteArrayOutputStream;
@@ -7,6 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.math.BigInteger;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.BitSet;
@@ -723,8 +725,23 @@ public class ADSToolTest {
       byte [] javalogo = ADSTool.getURLBytes(url + "albums/sample/Java.png");
       assertEquals(28366, javalogo.length);
       assertNull(ADSTool.getURLBytes(url + "nicht_angeboten"));
+      assertNull(ADSTool.getURLBytes(url + "White%20Pages"));
     } finally {
       server.stop();
+    }
+    // A body sent without Content-Length (chunked) is read to its end.
+    HttpServer chunked = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+    chunked.createContext("/", t -> {
+      t.sendResponseHeaders(200, 0);
+      t.getResponseBody().write(genByteArray(3189));
+      t.close();
+    });
+    chunked.start();
+    try {
+      byte [] body = ADSTool.getURLBytes("http://localhost:" + chunked.getAddress().getPort() + "/");
+      assertTrue(sameByteArray(genByteArray(3189), body));
+    } finally {
+      chunked.stop(0);
     }
   }
 
