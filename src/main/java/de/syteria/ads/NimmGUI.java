@@ -289,7 +289,6 @@ class NimmGUI extends JPanel {
 		rowPanel.add(Box.createHorizontalGlue());
 		rowPanel.revalidate();
 		rowPanel.repaint();
-		JFrame topLevel = (JFrame) getTopLevelAncestor();
 	}
 
 	private void refresh() {
