@@ -148,9 +148,9 @@ public class ADSToolTest {
     assertEquals(BigInteger.valueOf(sum), doSum(bints));
   }
 
-  private double doSum(double[] ints) {
+  private double doSum(double[] doubles) {
     double sum = 0;
-    for (double e: ints) {
+    for (double e: doubles) {
       sum += e;
     }
     return sum;
@@ -449,7 +449,7 @@ public class ADSToolTest {
     }
   }
 
-  public void tfl(int value) {
+  public void checkToFromInt(int value) {
     byte [] bytes = ADSTool.fromInt(value);
     int retValue = ADSTool.toInt(bytes);
     assertEquals(value,retValue);
@@ -460,16 +460,16 @@ public class ADSToolTest {
     // This covers every value 0..1023, plus the neighbours of 2048 and 65536, and
     // Integer.MAX_VALUE. Negative values are not tried.
     for (int i = 0; i < 1024; i++) {
-      tfl(i);
+      checkToFromInt(i);
     }
-    tfl(2047);
-    tfl(2048);
-    tfl(2049);
-    tfl(65534);
-    tfl(65535);
-    tfl(65536);
-    tfl(65537);
-    tfl(Integer.MAX_VALUE);
+    checkToFromInt(2047);
+    checkToFromInt(2048);
+    checkToFromInt(2049);
+    checkToFromInt(65534);
+    checkToFromInt(65535);
+    checkToFromInt(65536);
+    checkToFromInt(65537);
+    checkToFromInt(Integer.MAX_VALUE);
   }
 
   /**
